@@ -101,6 +101,8 @@ public class PlayerSwitcher extends JavaPlugin {
 
     public void startAutoSwitcher() {
         autoSwitcherState = true;
+        if (autoSwitcherTask != null)
+            autoSwitcherTask.cancel();
         // Runs immediately and then every 20 ticks, so the counter drops about once per second.
         autoSwitcherTask = new AutoSwitcherTask(switchingDelay).runTaskTimer(this, 0L, 20L);
     }

@@ -94,7 +94,7 @@ class PlayerSwitcherTest {
 
     @Test
     void switchOffCancelsTheTaskAtItsNextRun() {
-        run(1, "switch on");
+        assertEquals(2, run(1, "switch on", "switch off", "switch on").split("seconds").length);
         assertEquals("[CONSOLE] §aTurned off\n", run(100, "switch off"));
         assertNull(PlayerSwitcher.getAutoSwitcherTask());
         assertEquals("[CONSOLE] §6Already off\n", run(0, "switch off"));
